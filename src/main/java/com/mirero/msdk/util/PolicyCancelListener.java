@@ -1,0 +1,25 @@
+package com.mirero.msdk.util;
+
+import android.view.View;
+
+import com.mirero.msdk.interfaces.ICommonTipDialogCallback;
+
+final class PolicyCancelListener implements View.OnClickListener {
+    final PolicyTipDialog dialog;
+    final ICommonTipDialogCallback callback;
+
+    PolicyCancelListener(PolicyTipDialog paramPolicyTipDialog, ICommonTipDialogCallback paramIDialogCallback) {
+        this.dialog = paramPolicyTipDialog;
+        this.callback = paramIDialogCallback;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        if (this.dialog.dismissOnCancel) {
+            this.dialog.dismiss();
+        }
+        if (this.callback != null) {
+            this.callback.onCancel();
+        }
+    }
+}
