@@ -106,7 +106,7 @@ public class MSDK extends MActivitySDK implements IMSDK {
         }
     }
 
-    private static void notifyInitFailed(MSDKListener paramMSDKListener, String paramString) {
+    static void notifyInitFailed(MSDKListener paramMSDKListener, String paramString) {
         if (paramMSDKListener != null) {
             // Every init failure reports the same codes, 1 and 12001; only the message tells the
             // causes apart.

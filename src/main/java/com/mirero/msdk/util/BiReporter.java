@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.mirero.msdk.request.ChannelManagerNew;
+import com.mirero.msdk.request.ChannelManager;
 
 import org.json.JSONObject;
 
@@ -122,7 +122,7 @@ public final class BiReporter {
 	}
 	
 	private void sendMetric (final Activity activity, final String metric, final String jsonData) {	
-		ChannelManagerNew.getInstance().submitBiData(activity, metric, jsonData, new BiRequestCallback(this, activity, metric, jsonData));
+		ChannelManager.getInstance().reportAction(activity, metric, jsonData, new BiRequestCallback(this, activity, metric, jsonData));
 	}
 	
 	static void logResult(Boolean isSuccess, int code, String msg, String metric) {

@@ -1,0 +1,17 @@
+package com.mirero.msdk.util;
+
+import android.content.res.Resources;
+
+/**
+ * The screen's size in pixels.
+ */
+public final class ScreenUtil {
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+}
