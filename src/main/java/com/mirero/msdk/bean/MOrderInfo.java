@@ -40,10 +40,6 @@ public final class MOrderInfo {
         return this.amount;
     }
 
-    public String getGoodsName() {
-        return this.goodsName;
-    }
-
     public String getOrderNo() {
         return this.orderNo;
     }
