@@ -62,6 +62,7 @@ public class SdkConfig {
      */
     public static void initPrefs(Context context) {
         prefs = PrefsStore.getInstance(context, prefsName);
+        AppContextHolder.init(context);
     }
 
     public static void setLastY(int lastY) {

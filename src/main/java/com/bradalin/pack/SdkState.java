@@ -1,0 +1,64 @@
+package com.bradalin.pack;
+
+/**
+ * In-memory state of the privacy gate (read by PrivacyInstrumentation and WDPrivacyActivity) and
+ * the agreement and privacy URLs a server config may give, which SdkConfig prefers to its own.
+ */
+public final class SdkState {
+    private static final SdkState INSTANCE = new SdkState();
+
+    /** The activity a launch asked for while the privacy page was shown instead. */
+    public static String pendingActivityName;
+    /** True once a launch has been sent to the privacy page. */
+    public static boolean privacyRedirected;
+
+    private static boolean privacyActivityStarted;
+
+    private boolean needsPrivacyConfirm;
+    private String agreementUrl;
+    private String privacyUrl;
+
+    private SdkState() {
+    }
+
+    public static SdkState getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Set when the privacy page itself is launched by name: that launch goes through unchecked.
+     * The page clears it once created, so later launches are checked again.
+     */
+    public static void setPrivacyActivityStarted(boolean started) {
+        privacyActivityStarted = started;
+    }
+
+    public static boolean canLaunchDirectly() {
+        return privacyActivityStarted;
+    }
+
+    /** True to show the privacy page again even after the user has agreed. */
+    public boolean needsPrivacyConfirm() {
+        return needsPrivacyConfirm;
+    }
+
+    public void setNeedsPrivacyConfirm(boolean needsPrivacyConfirm) {
+        this.needsPrivacyConfirm = needsPrivacyConfirm;
+    }
+
+    public String getAgreementUrl() {
+        return agreementUrl;
+    }
+
+    public void setAgreementUrl(String agreementUrl) {
+        this.agreementUrl = agreementUrl;
+    }
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+
+    public void setPrivacyUrl(String privacyUrl) {
+        this.privacyUrl = privacyUrl;
+    }
+}
