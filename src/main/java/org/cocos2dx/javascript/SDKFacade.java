@@ -49,16 +49,16 @@ class SDKFacade {
 
     /**
      * Stores the application and SDK, lets the SDK initialise, then builds the icon alias table.
-     * Keys "1" to "3" all map to the same alias "icon1".
+     * Keys "1" to "3" all map to the same alias icon1, by its full class name as the manifest names it.
      */
     public static void init(AppApplication application, SDKInterface.ThirdPartySDKInterface sdkInterface) {
         _application = application;
         _sdkInterface = sdkInterface;
         _sdkInterface.init(application);
         activityAlias = new HashMap<>();
-        activityAlias.put("1", "icon1");
-        activityAlias.put("2", "icon1");
-        activityAlias.put("3", "icon1");
+        activityAlias.put("1", "org.cocos2dx.javascript.icon1");
+        activityAlias.put("2", "org.cocos2dx.javascript.icon1");
+        activityAlias.put("3", "org.cocos2dx.javascript.icon1");
     }
 
     public static void sdkInit() {
