@@ -193,7 +193,7 @@ public class FacadeJobsTest {
         } finally {
             ReflectionHelpers.setStaticField(SDKFacade.class, "_sdkInterface", sdk);
         }
-        assertEquals("[onPause, onResume, onPay p, onPaySuccess s, vegaLog tx, onLogin a, setLevel 3, setUserId u1]", calls.toString());
+        assertEquals("[onLogin a, setLevel 3, setUserId u1, onPause, onResume, onPay p, onPaySuccess s, vegaLog tx]", calls.toString());
     }
 
     @Test
@@ -204,10 +204,12 @@ public class FacadeJobsTest {
         assertEquals("确认退出吗？", shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing() || activity.isFinishing());
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
         PurchaseUIHandler.getInstance().sendEmptyMessage(PurchaseUIHandler.HANDLER_QUIT);
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
 
