@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -133,7 +134,7 @@ public class FacadeJobsTest {
 
     @Test
     public void deviceNameCapitalisesEachWord() {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "lg electronics 4ever");
+        ShadowBuild.setManufacturer("lg electronics 4ever");
         assertEquals("Lg Electronics 4Ever", Device.getDeviceName());
     }
 
