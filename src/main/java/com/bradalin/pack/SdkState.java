@@ -2,7 +2,8 @@ package com.bradalin.pack;
 
 /**
  * In-memory state of the privacy gate (read by PrivacyInstrumentation and WDPrivacyActivity) and
- * the agreement and privacy URLs a server config may give, which SdkConfig prefers to its own.
+ * the agreement and privacy URLs a server config may give, which SdkConfig prefers to its own (none
+ * in this app gives them).
  */
 public final class SdkState {
     private static final SdkState INSTANCE = new SdkState();
@@ -14,9 +15,9 @@ public final class SdkState {
 
     private static boolean privacyActivityStarted;
 
-    private boolean needsPrivacyConfirm;
-    private String agreementUrl;
-    private String privacyUrl;
+    private final boolean needsPrivacyConfirm = false;
+    private final String agreementUrl = null;
+    private final String privacyUrl = null;
 
     private SdkState() {
     }
@@ -42,23 +43,11 @@ public final class SdkState {
         return needsPrivacyConfirm;
     }
 
-    public void setNeedsPrivacyConfirm(boolean needsPrivacyConfirm) {
-        this.needsPrivacyConfirm = needsPrivacyConfirm;
-    }
-
     public String getAgreementUrl() {
         return agreementUrl;
     }
 
-    public void setAgreementUrl(String agreementUrl) {
-        this.agreementUrl = agreementUrl;
-    }
-
     public String getPrivacyUrl() {
         return privacyUrl;
-    }
-
-    public void setPrivacyUrl(String privacyUrl) {
-        this.privacyUrl = privacyUrl;
     }
 }

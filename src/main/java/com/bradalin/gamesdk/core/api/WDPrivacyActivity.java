@@ -49,7 +49,6 @@ public class WDPrivacyActivity extends Activity {
 
     private void onAgree() {
         SdkConfig.setAgreeDone(1);
-        SdkState.getInstance().setNeedsPrivacyConfirm(false);
         if (SdkState.pendingActivityName != null) {
             // The launch's own intent came here unchanged; it now goes to the activity it asked for.
             Intent intent = new Intent(getIntent());
