@@ -2,22 +2,21 @@ package com.mirero.msdk.baseadapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
 
 import com.mirero.msdk.bean.ChannelUserInfo;
 import com.mirero.msdk.bean.GameRoleInfo;
 import com.mirero.msdk.bean.MOrderInfo;
+import com.mirero.msdk.interfaces.IMActivitySDK;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * A channel adapter: the channel's SDK behind MSDK's calls and the activity's lifecycle.
+ * A channel adapter: the channel's SDK behind MSDK's calls, and the activity's lifecycle
+ * (IMActivitySDK) that MActivitySDK forwards to it.
  */
-public interface IAdapter {
+public interface IAdapter extends IMActivitySDK {
     void setAppActivity(Activity activity);
 
     void setIsLandScape(boolean isLandScape);
@@ -64,32 +63,4 @@ public interface IAdapter {
     boolean isShowLogoutButton();
 
     Context attachBaseContext(Context context);
-
-    void onCreate(Activity activity, Bundle bundle);
-
-    void onStart(Activity activity);
-
-    void onRestart(Activity activity);
-
-    void onResume(Activity activity);
-
-    void onPause(Activity activity);
-
-    void onStop(Activity activity);
-
-    void onDestroy(Activity activity);
-
-    void onSaveInstanceState(Bundle bundle);
-
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
-
-    void onNewIntent(Intent intent);
-
-    void onBackPressed();
-
-    void onConfigurationChanged(Configuration configuration);
-
-    void onWindowFocusChanged(Activity activity, boolean hasFocus);
-
-    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 }
