@@ -48,4 +48,10 @@ public class HelpersTest {
         assertEquals(Integer.valueOf(7), SystemPropertiesProxy.getInt(context, "no.such.property.here", 7));
         assertEquals("", SystemPropertiesProxy.get(context, null));
     }
+
+    @Test
+    public void appNameKeepsTheIdBuglysRGivesIt() {
+        assertEquals(com.tencent.bugly.R.string.app_name, R.string.app_name);
+        assertEquals("Game", RuntimeEnvironment.getApplication().getString(com.tencent.bugly.R.string.app_name));
+    }
 }
