@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.res.AssetManager;
@@ -67,8 +68,13 @@ public class AccountJobsTest {
     @Test
     public void sdkLogoutAndSwitchAccount() throws Exception {
         GameRun run = GameRun.start().init();
-        SDKFacade.sdkLogout();
+        SDKFacade.sdkLogin();
+        run.awaitEvent("onLoginSuccess");
+        SDKFacade.sdkLogout(); // before the /uid reply, which must not bring the signed-out user back
         GameRun.awaitScript("vega.sdks.facade.instance.onLogout()");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertNull(MSDK.getInstance().getChannelUserInfo());
         assertEquals("", SaveLocalHelper.getInstance().getAccessToken());
         MaiySDKManager.user = "second_player";
         MSDK.getInstance().switchAccount(run.activity);

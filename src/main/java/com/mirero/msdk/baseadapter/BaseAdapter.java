@@ -90,13 +90,15 @@ public abstract class BaseAdapter implements IAdapter {
         });
     }
 
-    // The user's id at the channel, for getChannelUserInfo
+    // The user's id at the channel, for getChannelUserInfo; a reply for a user no longer signed in is dropped
     private void requestChannelUid(final String uid) {
         ChannelManager.getInstance().getChannelUid(this.appActivity, uid, new IMRequestCallback() {
             @Override
             public void onMSDKRequestCallback(int code, String msg, JSONObject data) {
                 if (code == 0) {
-                    BaseAdapter.this.channelUserInfo = new ChannelUserInfo(uid, data.optString("channel_uid"));
+                    if (uid.equals(SaveLocalHelper.getInstance().getUid())) {
+                        BaseAdapter.this.channelUserInfo = new ChannelUserInfo(uid, data.optString("channel_uid"));
+                    }
                 } else {
                     WDLogUtils.e("获取渠道uid失败 code=" + code + ", msg=" + msg);
                 }
