@@ -134,6 +134,7 @@ public class ExtCallsTest {
     @Test
     public void biReportRules() throws Exception {
         Activity activity = GameRun.start().init().activity;
+        awaitLogs("设备信息上报", 1);
         List<Map<String, String>> sent = sent();
         BiReporter.getInstance().report(activity, "", "{}");
         BiReporter.getInstance().report(activity, "m", null);
