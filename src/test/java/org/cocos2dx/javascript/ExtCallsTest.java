@@ -134,7 +134,6 @@ public class ExtCallsTest {
     @Test
     public void biReportRules() throws Exception {
         Activity activity = GameRun.start().init().activity;
-        awaitLogs("设备信息上报", 1);
         List<Map<String, String>> sent = sent();
         BiReporter.getInstance().report(activity, "", "{}");
         BiReporter.getInstance().report(activity, "m", null);
@@ -162,7 +161,6 @@ public class ExtCallsTest {
     @Test
     public void aNetworkErrorsRetryDialogResendsTheSameRequest() throws Exception {
         Activity activity = GameRun.start().init().activity;
-        awaitLogs("设备信息上报", 1);
         List<Map<String, String>> sent = sent();
         StubServer.stop();
         try {

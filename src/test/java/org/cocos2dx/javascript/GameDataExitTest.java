@@ -38,7 +38,6 @@ public class GameDataExitTest {
     @Test
     public void gameDataIsSavedAndReportedToTheServerAndTheChannel() throws Exception {
         GameRun.start().init();
-        ExtCallsTest.awaitLogs("设备信息上报", 1);
         List<Map<String, String>> sent = ExtCallsTest.sent();
         SDKFacade.sdkSetData(data("createrole", "2024-01-02 03:04:05"));
         ExtCallsTest.awaitLogs("角色上报 roleCreate code=0", 1);

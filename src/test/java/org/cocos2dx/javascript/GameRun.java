@@ -65,11 +65,12 @@ final class GameRun {
         return new GameRun(Robolectric.buildActivity(type, shadowOf(logo).getNextStartedActivity()).setup().get());
     }
 
-    /** SDKFacade.sdkInit as the game's script calls it, up to onInit(). */
+    /** SDKFacade.sdkInit as the game's script calls it, up to onInit() and the server's answer to init's device report. */
     GameRun init() throws Exception {
         SDKFacade.sdkInit();
         record();
         awaitScript("vega.sdks.facade.instance.onInit()");
+        ExtCallsTest.awaitLogs("设备信息上报", 1);
         return this;
     }
 
