@@ -49,7 +49,7 @@ public class SdkUtils {
     }
 
     /**
-     * Values are not URL-encoded, and the parameter order follows HashMap iteration, not insertion
+     * Values are URL-encoded, and the parameter order follows HashMap iteration, not insertion
      * order. A null map returns baseUrl unchanged. An empty non-null map makes lastIndexOf return
      * -1, and substring(0, -1) then throws, so a non-null map must hold at least one entry.
      */
@@ -58,7 +58,7 @@ public class SdkUtils {
         if (map != null) {
             StringBuilder builder = new StringBuilder();
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                builder.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
             }
             String s = builder.toString();
             // Drops the trailing "&". For example, {a=1, b=2} builds "a=1&b=2&" and yields

@@ -224,9 +224,8 @@ public class DeviceInfoUtils {
 
         // 获取CPU名字
         public static String getCpuName() {
-            try {
-                FileReader fr = new FileReader("/proc/cpuinfo");
-                BufferedReader br = new BufferedReader(fr);
+            try (FileReader fr = new FileReader("/proc/cpuinfo");
+                 BufferedReader br = new BufferedReader(fr)) {
                 String text;
                 while ((text = br.readLine()) != null) {
                     // Returns the text after the first colon of the first line containing
@@ -236,7 +235,6 @@ public class DeviceInfoUtils {
                         return text.split(":")[1];
                     }
                 }
-                br.close();
             } catch (IOException e) {
             }
             return String.valueOf(-1);

@@ -325,11 +325,11 @@ class SDKFacade {
      * 修改应用Icon
      */
     public static void changeIconByIndex(String iconIndex) {
-        // Disables aliases, then enables the one mapped to iconIndex. iconIndex must be a key of
-        // activityAlias; otherwise get returns null and the ComponentName constructor throws.
+        // Disables the other aliases, then enables the one mapped to iconIndex. iconIndex must be a
+        // key of activityAlias; otherwise get returns null and the ComponentName constructor throws.
         Log.d("changeIconByIndex", "iconIndex = " + iconIndex);
         for (Map.Entry<String, String> entry : activityAlias.entrySet()) {
-            if (!entry.getKey().equals("iconIndex")) {
+            if (!entry.getKey().equals(iconIndex)) {
                 disableComponent(_activityMain, new ComponentName(_activityMain, entry.getValue()));
             }
         }

@@ -173,6 +173,7 @@ public class SystemPropertiesProxy {
     public static void set(Context context, String key, String val) throws IllegalArgumentException {  
         try {  
             DexFile df = new DexFile(new File("/system/app/Settings.apk")); //df指向/system/app/Settings.apk这个文件  
+            df.close(); // nothing below reads df
             ClassLoader cl = context.getClassLoader(); //得到当前的ClassLoader  
             @SuppressWarnings("rawtypes")  
            Class SystemProperties = Class.forName("android.os.SystemProperties");  

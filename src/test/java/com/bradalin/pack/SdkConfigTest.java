@@ -3,6 +3,7 @@ package com.bradalin.pack;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +40,8 @@ public class SdkConfigTest {
         SdkConfig.setGameId("g1");
         SdkConfig.setProductId("p1");
         SdkConfig.setUid("u1");
+        SdkConfig.setUserName("玩家 a+b&c=d");
+        SdkConfig.setToken("t=1&2");
         Map<String, String> plain = UrlParamParser.parse(SdkUtils.buildUrlWithUser("https://h.example/a", false).split("\\?")[1]);
         Map<String, String> user = UrlParamParser.parse(SdkUtils.buildUrlWithUser("https://h.example/a", true).split("\\?")[1]);
         assertEquals("g1", user.get("gid"));
@@ -48,6 +51,9 @@ public class SdkConfigTest {
         assertFalse(user.get("client_id").isEmpty());
         assertEquals(user.get("client_id"), plain.get("client_id"));
         assertFalse(plain.containsKey("uid"));
+        Uri url = Uri.parse(SdkUtils.buildUrlWithUser("https://h.example/a", true));
+        assertEquals("玩家 a+b&c=d", url.getQueryParameter("uname"));
+        assertEquals("t=1&2", url.getQueryParameter("token"));
     }
 
     private static List<KeyValue> list(String... pairs) {

@@ -24,16 +24,21 @@ import com.mirero.msdk.mhelper.SaveLocalHelper;
 import com.mirero.msdk.request.ChannelManager;
 import com.mirero.msdk.util.BiReporter;
 import com.mirero.msdk.util.LoadingProgressDialog;
+import com.sun.net.httpserver.HttpServer;
 import com.zxing.zxinglibrary.android.CaptureActivity;
 
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -173,6 +178,29 @@ public class ExtCallsTest {
         awaitLogs("isSuccess=true, metric=retried", 1);
         assertEquals(2, sent.size());
         assertEquals(sent.get(0), sent.get(1));
+    }
+
+    @Test
+    public void aServerErrorIsSentAgainUntilTheServerAnswers200() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = (hits.incrementAndGet() < 3 ? "busy" : "ok").getBytes();
+            exchange.sendResponseHeaders(hits.get() < 3 ? 503 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            OkHttpClient client = ReflectionHelpers.getField(ChannelManager.getInstance(), "client");
+            Request request = new Request.Builder().url("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                    .post(new FormBody.Builder().add("a", "1").build()).build();
+            try (Response reply = client.newCall(request).execute()) {
+                assertEquals("200 ok 3", reply.code() + " " + reply.body().string() + " " + hits.get());
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -11,19 +11,19 @@ import okhttp3.Response;
  */
 public final class RetryInterceptor implements Interceptor {
     public int maxRetries = 3;
-    private int retryCount = 0;
 
     // Re-sends the request until it answers with HTTP 200 or maxRetries is reached
     @Override
     public final Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response proceed = chain.proceed(request);
-        this.retryCount = 0;
+        int retryCount = 0;
         // Any code other than exactly 200 counts as failure, even another 2xx. With maxRetries 3,
         // a request is sent at most 4 times. An IOException from proceed ends the loop and
         // propagates.
-        while (!isSuccessful(proceed) && this.retryCount < this.maxRetries) {
-            this.retryCount++;
+        while (!isSuccessful(proceed) && retryCount < this.maxRetries) {
+            retryCount++;
+            proceed.close();
             proceed = chain.proceed(request);
             if (isSuccessful(proceed)) {
                 break;
