@@ -81,7 +81,7 @@ public class AppApplication extends Application {
         Device.envUrlIndex = getUrlIndex();
     }
     
-    private String getDeviceId_2() {
+    private String getLocalDeviceId() {
         return DeviceIdUtils.getDeviceId(getApplicationContext());
     }
 

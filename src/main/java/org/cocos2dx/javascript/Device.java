@@ -374,7 +374,7 @@ public class Device {
      */
     public static String getLocalModel()
     {
-      return "Unknown";
+      return Unknown;
     }
 
 }

@@ -131,8 +131,7 @@ public class DeviceInfoUtils {
     public static long getTotalMemory(Context context) {
         // The value is in bytes on both paths.
         long totalMem = DEVICEINFO_UNKNOWN;
-        // Since Build.VERSION_CODES.JELLY_BEAN == 16,
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //We are on JB or higher.  Use the totalMem field of a MemoryInfo object.
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
@@ -237,7 +236,7 @@ public class DeviceInfoUtils {
                 }
             } catch (IOException e) {
             }
-            return String.valueOf(-1);
+            return String.valueOf(DEVICEINFO_UNKNOWN);
         }
 
         // 获取手机内部总空间:
@@ -266,8 +265,7 @@ public class DeviceInfoUtils {
          * 获取机型等级（由 YearClass 计算）
          */
         public static int showDeviceLevel(Context context) {
-             int level = YearClass.get(context);
-            return level;
+            return YearClass.get(context);
         }
 
         /**

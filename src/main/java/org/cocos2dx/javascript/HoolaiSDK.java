@@ -38,7 +38,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
     private final MSDKListener listener = new MSDKListener() {
         //SDK初始化成功回调
         @Override
-        public void onInitSuccess(String s) {
+        public void onInitSuccess(String msg) {
             // The flag is set before permissionGrantedAfter and the JS onInit, so anything they
             // trigger already sees the SDK as ready.
             _sdkInitSuccess = true;
@@ -57,13 +57,13 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
 
         //SDK初始化失败回调
         @Override
-        public void onInitFailed(int i, int i1, String s) {
+        public void onInitFailed(int code, int subCode, String msg) {
             _sdkInitSuccess = false;
         }
 
         //登录成功回调
         @Override
-        public void onLoginSuccess(String s, final LoginUserInfo loginUserInfo) {
+        public void onLoginSuccess(String sdkName, final LoginUserInfo loginUserInfo) {
             _activityMain.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -97,7 +97,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
 
         //登录失败回调
         @Override
-        public void onLoginFailed(String s, int i, int i1, String s1) {
+        public void onLoginFailed(String sdkName, int code, int subCode, String msg) {
         }
 
         //登出成功回调
@@ -113,7 +113,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
 
         //登出失败回调
         @Override
-        public void onLogoutFailed(int i, int i1, String s) {
+        public void onLogoutFailed(int code, int subCode, String msg) {
         }
 
         //支付成功回调
@@ -142,7 +142,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
         }
 
         @Override
-        public void onExtendResult(int i, String s) {
+        public void onExtendResult(int code, String msg) {
 
         }
 
@@ -156,7 +156,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
 
         //回调扩展
         @Override
-        public void onCallExtMethodResult(String s, boolean b, Object... objects) {
+        public void onCallExtMethodResult(String methodName, boolean success, Object... result) {
         }
     };
 
@@ -393,7 +393,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
         try {
             json = new JSONObject(data);
 
-            JSONObject data2 = new JSONObject();
+            JSONObject roleData = new JSONObject();
 
             // Stays "0" if roleCTime is missing or not in yyyy-MM-dd HH:mm:ss. Parsing uses the
             // device's default time zone, and milliseconds divided by 1000 give Unix seconds, cast
@@ -409,19 +409,19 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
 
             // role_id and role_name come from user_id and user_name. Gender, fight value,
             // profession and extra are fixed values.
-            data2.put("role_id", json.getString("user_id"));
-            data2.put("role_name", json.getString("user_name"));
-            data2.put("role_level", json.getString("level"));
-            data2.put("server_id", json.getString("server_id"));
-            data2.put("server_name", json.getString("server_name"));
-            data2.put("role_gender", "1");
-            data2.put("role_vip", json.getString("vip"));
-            data2.put("role_createtime", createtime);
-            data2.put("role_fightvalue", "0");
-            data2.put("role_profession", "无");
-            data2.put("role_balance", json.getString("balance"));
-            data2.put("role_partyname", json.getString("partyName"));
-            data2.put("role_extra", "");
+            roleData.put("role_id", json.getString("user_id"));
+            roleData.put("role_name", json.getString("user_name"));
+            roleData.put("role_level", json.getString("level"));
+            roleData.put("server_id", json.getString("server_id"));
+            roleData.put("server_name", json.getString("server_name"));
+            roleData.put("role_gender", "1");
+            roleData.put("role_vip", json.getString("vip"));
+            roleData.put("role_createtime", createtime);
+            roleData.put("role_fightvalue", "0");
+            roleData.put("role_profession", "无");
+            roleData.put("role_balance", json.getString("balance"));
+            roleData.put("role_partyname", json.getString("partyName"));
+            roleData.put("role_extra", "");
 
             String tag = "";
 
@@ -450,7 +450,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
                     break;
             }
 
-            MSDK.getInstance().submitGameData(_activityMain, tag, data2.toString());
+            MSDK.getInstance().submitGameData(_activityMain, tag, roleData.toString());
         } catch (JSONException e) {
             WDLogUtils.e(e.getMessage(), e);
         }

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -271,7 +272,7 @@ class SDKFacade {
         }
 
         // The preferences file and the key inside it share the name "orderInfo".
-        SharedPreferences sharedPreferences = _activityMain.getSharedPreferences(orderInfo, 0);
+        SharedPreferences sharedPreferences = _activityMain.getSharedPreferences(orderInfo, Context.MODE_PRIVATE);
         String orderInfos = sharedPreferences.getString(orderInfo, "");
         // Kept as a comma-separated list of "billno:<Base64>" entries. Base64.DEFAULT ends each
         // encoding with a newline, e.g. "A1" then "B2" gives "billno:QTE=\n,billno:QjI=\n".
@@ -305,7 +306,7 @@ class SDKFacade {
      */
     public static String readOrderInfo() {
         // Returns the stored list as is, or "" when nothing has been saved.
-        SharedPreferences sharedPreferences = _activityMain.getSharedPreferences(orderInfo, 0);
+        SharedPreferences sharedPreferences = _activityMain.getSharedPreferences(orderInfo, Context.MODE_PRIVATE);
         String orderInfos = sharedPreferences.getString(orderInfo, "");
         Log.d("readOrderInfo", "orderInfos = " + orderInfos);
         return orderInfos;
@@ -317,7 +318,7 @@ class SDKFacade {
     public static void saveOrderInfo(String key) {
         // The key is used as file name, preference key and value. This file is the one
         // addAndSaveOrderInfo uses only when key is "orderInfo".
-        SharedPreferences sharedPreferences = _activityMain.getSharedPreferences(key, 0);
+        SharedPreferences sharedPreferences = _activityMain.getSharedPreferences(key, Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(key, key).commit();
     }
 
