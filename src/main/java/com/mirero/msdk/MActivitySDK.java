@@ -20,51 +20,51 @@ public class MActivitySDK implements IMActivitySDK{
     public IAdapter _adapter = null;
 
     @Override
-    public void onCreate(Activity paramActivity,Bundle paramBundle) {
+    public void onCreate(Activity activity,Bundle bundle) {
         if (_adapter != null) {
-            _adapter.onCreate(paramActivity, paramBundle);
+            _adapter.onCreate(activity, bundle);
         }
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
+    public void onStart(Activity activity) {
         if (_adapter != null) {
-            _adapter.onStart(paramActivity);
+            _adapter.onStart(activity);
         }
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
         if (_adapter != null) {
-            _adapter.onRestart(paramActivity);
+            _adapter.onRestart(activity);
         }
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
         if (_adapter != null) {
-            _adapter.onResume(paramActivity);
+            _adapter.onResume(activity);
         }
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
         if (_adapter != null) {
-            _adapter.onPause(paramActivity);
+            _adapter.onPause(activity);
         }
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
         if (_adapter != null) {
-            _adapter.onStop(paramActivity);
+            _adapter.onStop(activity);
         }
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
         if (_adapter != null) {
-            _adapter.onDestroy(paramActivity);
+            _adapter.onDestroy(activity);
             // Dialog teardown and SdkReleaser run only when an adapter exists, and only after the
             // adapter's own onDestroy has returned.
             LoadingProgressDialog.getInstance().disProgressDialog();
@@ -73,9 +73,9 @@ public class MActivitySDK implements IMActivitySDK{
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         if (_adapter != null) {
-            _adapter.onSaveInstanceState(paramBundle);
+            _adapter.onSaveInstanceState(bundle);
         }
     }
 
@@ -91,9 +91,9 @@ public class MActivitySDK implements IMActivitySDK{
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
         if (_adapter != null) {
-            _adapter.onNewIntent(paramIntent);
+            _adapter.onNewIntent(intent);
         }
     }
 
@@ -105,28 +105,28 @@ public class MActivitySDK implements IMActivitySDK{
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration configuration) {
         if (_adapter != null) {
-            _adapter.onConfigurationChanged(paramConfiguration);
+            _adapter.onConfigurationChanged(configuration);
         }
     }
 
     @Override
-    public void onWindowFocusChanged(Activity paramActivity, boolean paramBoolean) {
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         if (_adapter != null) {
-            _adapter.onWindowFocusChanged(paramActivity, paramBoolean);
+            _adapter.onWindowFocusChanged(activity, hasFocus);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity paramActivity, int paramInt, String[] permissions, int[] grantResult) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResult) {
 
         // As with activity results, the permission helper is told first, whatever the adapter
         // state.
-        WDPermissionUtil.getInstance().onRequestPermissionsResult(paramActivity, paramInt, permissions, grantResult);
+        WDPermissionUtil.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResult);
 
         if (_adapter != null) {
-			_adapter.onRequestPermissionsResult(paramActivity, paramInt, permissions, grantResult);
+			_adapter.onRequestPermissionsResult(activity, requestCode, permissions, grantResult);
         }
     }
 }

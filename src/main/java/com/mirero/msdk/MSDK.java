@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -61,56 +62,56 @@ public class MSDK extends MActivitySDK implements IMSDK {
     }
 
     // 提示
-    private static void showToast(final Context paramContext, final String paramString) {
-        Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
+    private static void showToast(final Context context, final String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     // 初始化
     @Override
-    public void init(final Activity paramActivity, MInitParams paramMInitParams, final MSDKListener paramMSDKListener) {
+    public void init(final Activity activity, MInitParams initParams, final MSDKListener listener) {
         WDLogUtils.i("MSDK init");
         // On a false result the user sees a toast and the listener gets onInitFailed, then init
         // returns with no adapter created.
-        final boolean bool = MConfigParamsHelper.getInstance().setMConfig(paramActivity);
-        if (!bool) {
-            showToast(paramActivity, "找不到SDK配置,请检查assets文件夹下是否存在wd_msdk_config文件!");
-            notifyInitFailed(paramMSDKListener, "找不到SDK配置,请检查assets文件夹下是否存在wd_msdk_config文件!");
+        final boolean configLoaded = MConfigParamsHelper.getInstance().setMConfig(activity);
+        if (!configLoaded) {
+            showToast(activity, "找不到SDK配置,请检查assets文件夹下是否存在wd_msdk_config文件!");
+            notifyInitFailed(listener, "找不到SDK配置,请检查assets文件夹下是否存在wd_msdk_config文件!");
         }
-        if (!bool) {
+        if (!configLoaded) {
             return;
         }
         // _adapter is set before the try block. If a later step throws, it stays set even though
         // init reported failure, and the other methods will still forward to it.
-        this._adapter = AdapterFactory.create(paramActivity);
+        this._adapter = AdapterFactory.create(activity);
         if (this._adapter == null) {
             WDLogUtils.e("初始化SDK适配器失败");
-            showToast(paramActivity, "初始化SDK适配器失败");
-            notifyInitFailed(paramMSDKListener, "初始化SDK适配器失败");
+            showToast(activity, "初始化SDK适配器失败");
+            notifyInitFailed(listener, "初始化SDK适配器失败");
             return;
         }
         try {
-            SaveLocalHelper.getInstance().setUsInitParams(paramMInitParams);
-            SaveLocalHelper.getInstance().setUsListener(paramMSDKListener);
-            SaveLocalHelper.getInstance().setCurrentLanguage(WDUtil.getSettingsLanguage(paramActivity));
-            this._adapter.setAppActivity(paramActivity);
+            SaveLocalHelper.getInstance().setUsInitParams(initParams);
+            SaveLocalHelper.getInstance().setUsListener(listener);
+            SaveLocalHelper.getInstance().setCurrentLanguage(WDUtil.getSettingsLanguage(activity));
+            this._adapter.setAppActivity(activity);
             // Only SCREEN_ORIENTATION_LANDSCAPE (0) counts as landscape. Sensor or reverse
             // landscape values are treated as portrait.
-            this._adapter.setIsLandScape(paramActivity.getRequestedOrientation() == 0);
+            this._adapter.setIsLandScape(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             // Init finishes through InitListener. Returning here does not mean init succeeded.
-            ChannelManager.getInstance().init(paramActivity, new InitListener(this,paramActivity));
+            ChannelManager.getInstance().init(activity, new InitListener(this,activity));
             return;
-        } catch (Exception paramMActivity) {
-            WDLogUtils.e("Minit exception=" + paramMActivity.getMessage(), paramMActivity);
-            showToast(paramActivity, "初始化聚合SDK失败");
-            notifyInitFailed(paramMSDKListener, paramMActivity.getMessage());
+        } catch (Exception e) {
+            WDLogUtils.e("Minit exception=" + e.getMessage(), e);
+            showToast(activity, "初始化聚合SDK失败");
+            notifyInitFailed(listener, e.getMessage());
         }
     }
 
-    static void notifyInitFailed(MSDKListener paramMSDKListener, String paramString) {
-        if (paramMSDKListener != null) {
+    static void notifyInitFailed(MSDKListener listener, String msg) {
+        if (listener != null) {
             // Every init failure reports the same codes, 1 and 12001; only the message tells the
             // causes apart.
-            paramMSDKListener.onInitFailed(1, 12001, paramString);
+            listener.onInitFailed(1, 12001, msg);
         }
     }
 
@@ -121,17 +122,17 @@ public class MSDK extends MActivitySDK implements IMSDK {
         try {
             if (this._adapter != null) {
                 this._adapter.setAppActivity(activity);
-                String str = MConfigParamsHelper.getInstance().getSDKName();
+                String sdkName = MConfigParamsHelper.getInstance().getSDKName();
                 // The work is posted to the UI thread, so this catch only sees errors raised while
                 // posting. Errors inside the runnable are not caught here.
-                activity.runOnUiThread(new LoginRunnable(this,activity,str));
+                activity.runOnUiThread(new LoginRunnable(this,activity,sdkName));
             }
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("Mlogin exception=" + paramActivity.getMessage(), paramActivity);
+        } catch (Exception e) {
+            WDLogUtils.e("Mlogin exception=" + e.getMessage(), e);
             // The error toast appears only when isShowErrTip is on; the log line is always
             // written.
             if (SaveLocalHelper.getInstance().isShowErrTip()) {
-                showToast(activity, "登录聚合SDK失败，" + paramActivity.getMessage());
+                showToast(activity, "登录聚合SDK失败，" + e.getMessage());
                 return;
             }
         }
@@ -143,13 +144,13 @@ public class MSDK extends MActivitySDK implements IMSDK {
         WDLogUtils.i("MSDK switchAccount");
         try {
             if (this._adapter != null) {
-                String str = MConfigParamsHelper.getInstance().getSDKName();
-                activity.runOnUiThread(new SwitchAccountRunnable(this,activity,str));
+                String sdkName = MConfigParamsHelper.getInstance().getSDKName();
+                activity.runOnUiThread(new SwitchAccountRunnable(this,activity,sdkName));
             }
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("switchAccount exception=" + paramActivity.getMessage(), paramActivity);
+        } catch (Exception e) {
+            WDLogUtils.e("switchAccount exception=" + e.getMessage(), e);
             if (SaveLocalHelper.getInstance().isShowErrTip()) {
-                showToast(activity, "切换聚合SDK账号失败，" + paramActivity.getMessage());
+                showToast(activity, "切换聚合SDK账号失败，" + e.getMessage());
                 return;
             }
         }
@@ -185,14 +186,14 @@ public class MSDK extends MActivitySDK implements IMSDK {
                 }
                 // Stored after scaling, so later readers see the scaled amount.
                 SaveLocalHelper.getInstance().setUsPayParams(mPayParams);
-                String str = MConfigParamsHelper.getInstance().getSDKName();
+                String sdkName = MConfigParamsHelper.getInstance().getSDKName();
                 GameRoleInfo gameRoleInfo = SaveLocalHelper.getInstance().getUsGameRoleInfo();
-                activity.runOnUiThread(new PayRunnable(this,activity,str,mPayParams,gameRoleInfo));
+                activity.runOnUiThread(new PayRunnable(this,activity,sdkName,mPayParams,gameRoleInfo));
             }
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("Mpay exception=" + paramActivity.getMessage(), paramActivity);
+        } catch (Exception e) {
+            WDLogUtils.e("Mpay exception=" + e.getMessage(), e);
             if (SaveLocalHelper.getInstance().isShowErrTip()) {
-                showToast(activity, "聚合SDK充值失败，" + paramActivity.getMessage());
+                showToast(activity, "聚合SDK充值失败，" + e.getMessage());
                 return;
             }
         }
@@ -206,57 +207,55 @@ public class MSDK extends MActivitySDK implements IMSDK {
             if (this._adapter != null) {
                 activity.runOnUiThread(new ExitRunnable(this,activity));
             }
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("Mexit exception=" + paramActivity.getMessage(), paramActivity);
+        } catch (Exception e) {
+            WDLogUtils.e("Mexit exception=" + e.getMessage(), e);
             if (SaveLocalHelper.getInstance().isShowErrTip()) {
-                showToast(activity, "聚合SDK退出游戏失败，" + paramActivity.getMessage());
+                showToast(activity, "聚合SDK退出游戏失败，" + e.getMessage());
                 return;
             }
         }
     }
 
     @Override
-    public void setIsLandScape(boolean paramBoolean) {
+    public void setIsLandScape(boolean isLandScape) {
         if (this._adapter != null) {
-            this._adapter.setIsLandScape(paramBoolean);
+            this._adapter.setIsLandScape(isLandScape);
         }
     }
 
     @Override
     public boolean isShowExitDialog() {
         if (this._adapter != null) {
-            boolean paramBoolean = this._adapter.isShowExitDialog();
-            return paramBoolean;
+            return this._adapter.isShowExitDialog();
         }
         return false;
     }
 
     @Override
-    public boolean isSupportMethod(String paramString) {
-		// Throws if paramString is null. These three names report true even before init, because
+    public boolean isSupportMethod(String methodName) {
+		// Throws if methodName is null. These three names report true even before init, because
 		// they are handled here and not by the adapter.
-		if (paramString.equals("scanQrCode")){
+		if (methodName.equals("scanQrCode")){
 			return true;
 		}
-		if (paramString.equals("privacy")){
+		if (methodName.equals("privacy")){
 			return true;
 		}
-		if (paramString.equals("register")){
+		if (methodName.equals("register")){
 			return true;
 		}
         if (this._adapter != null) {
 
-			if (paramString.equals("scanQrCode")){
+			if (methodName.equals("scanQrCode")){
 				return true;
 			}
-			if (paramString.equals("privacy")){
+			if (methodName.equals("privacy")){
 				return true;
 			}
-			if (paramString.equals("register")){
+			if (methodName.equals("register")){
 				return true;
 			}
-            boolean paramBoolean = this._adapter.isSupportMethod(paramString);
-            return paramBoolean;
+            return this._adapter.isSupportMethod(methodName);
         }
         return false;
     }
@@ -264,14 +263,13 @@ public class MSDK extends MActivitySDK implements IMSDK {
     @Override
     public String getSdkName() {
         if (this._adapter != null) {
-            String str = this._adapter.getSdkName();
-            return str;
+            return this._adapter.getSdkName();
         }
         return null;
     }
 
-    public String getFsConfig(String paramString) {
-        return MConfigParamsHelper.getInstance().getSDKParam(paramString);
+    public String getFsConfig(String key) {
+        return MConfigParamsHelper.getInstance().getSDKParam(key);
     }
 
     @Override
@@ -325,8 +323,8 @@ public class MSDK extends MActivitySDK implements IMSDK {
             if (this._adapter != null) {
 				activity.runOnUiThread(new ExtMethodRunnable(this,activity,methodName,param));
             }
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("M ExtMethod exception=" + paramActivity.getMessage(), paramActivity);
+        } catch (Exception e) {
+            WDLogUtils.e("M ExtMethod exception=" + e.getMessage(), e);
         }
     }
 
@@ -336,137 +334,134 @@ public class MSDK extends MActivitySDK implements IMSDK {
 		// handling.
 		super.onActivityResult(activity, requestCode, resultCode, data);
 
-		int SCAN_CODE = resultCode;
 		// Assumes data is non-null whenever this result code arrives.
-		if (SCAN_CODE == -9885345){
+		if (resultCode == -9885345){
 			//处理扫描结果
 			Log.d("wdzxing", "" + data.getStringExtra("codedContent"));
 			ChannelManager.getInstance().handleQrResult(activity, data.getStringExtra("codedContent"), new QrResultCallback(this,activity));
 		}
 	}
     @Override
-    public String getExtrasConfig(String paramString) {
+    public String getExtrasConfig(String key) {
         if (this._adapter != null) {
-            String str = this._adapter.getExtrasConfig(paramString);
-            return str;
+            return this._adapter.getExtrasConfig(key);
         }
         return null;
     }
 
     @Override
-    public void submitGameData(final Activity activity, final String paramString1, final String paramString2) {
+    public void submitGameData(final Activity activity, final String type, final String data) {
         WDLogUtils.i("MSDK submitGameData");
         try {
             if (this._adapter != null) {
-                activity.runOnUiThread(new SubmitDataRunnable(this,paramString1, paramString2,activity));
+                activity.runOnUiThread(new SubmitDataRunnable(this,type, data,activity));
             }
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("Msub exception=" + paramActivity.getMessage(), paramActivity);
+        } catch (Exception e) {
+            WDLogUtils.e("Msub exception=" + e.getMessage(), e);
         }
     }
 
     @Override
-    public void showFloatView(final Activity activity, boolean paramBoolean) {
+    public void showFloatView(final Activity activity, boolean show) {
         WDLogUtils.i("MSDK showFloatView");
         try {
             if (this._adapter != null) {
-                activity.runOnUiThread(new FloatViewRunnable(this,activity,paramBoolean));
+                activity.runOnUiThread(new FloatViewRunnable(this,activity,show));
             }
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("M showfloatview exception=" + paramActivity.getMessage(), paramActivity);
+        } catch (Exception e) {
+            WDLogUtils.e("M showfloatview exception=" + e.getMessage(), e);
             if (SaveLocalHelper.getInstance().isShowErrTip()) {
-                showToast(activity, "显示聚合SDK悬浮框失败，" + paramActivity.getMessage());
+                showToast(activity, "显示聚合SDK悬浮框失败，" + e.getMessage());
                 return;
             }
         }
     }
 
     @Override
-    public void reportExceptionData(final Activity activity, String paramString1, String paramString2, String paramString3) {
+    public void reportExceptionData(final Activity activity, String type, String message, String stack) {
         WDLogUtils.i("MSDK reportExceptionData");
         try {
             // Not gated on _adapter, so it works before init.
-            InnerApi.postU3dCrashAsync(paramString1, paramString2, paramString3);
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("M reportexception exception=" + paramActivity.getMessage(), paramActivity);
+            InnerApi.postU3dCrashAsync(type, message, stack);
+        } catch (Exception e) {
+            WDLogUtils.e("M reportexception exception=" + e.getMessage(), e);
         }
     }
 
     @Override
-    public void reportExceptionUserData(final Activity activity, String paramString1, String paramString2) {
+    public void reportExceptionUserData(final Activity activity, String key, String value) {
         WDLogUtils.i("MSDK reportExceptionUserData");
         try {
             // Also independent of _adapter.
-            CrashReport.putUserData(activity, paramString1, paramString2);
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("M reportexception exception=" + paramActivity.getMessage(), paramActivity);
+            CrashReport.putUserData(activity, key, value);
+        } catch (Exception e) {
+            WDLogUtils.e("M reportexception exception=" + e.getMessage(), e);
         }
     }
 
     @Override
-    public void removeExceptionUserData(final Activity activity, String paramString1, String paramString2) {
+    public void removeExceptionUserData(final Activity activity, String key, String value) {
         WDLogUtils.i("MSDK reportExceptionUserData");
         try {
-            // Only the first key is used; paramString2 is ignored.
-            CrashReport.removeUserData(activity, paramString1);
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("M reportexception exception=" + paramActivity.getMessage(), paramActivity);
+            // Only the key is used; value is ignored.
+            CrashReport.removeUserData(activity, key);
+        } catch (Exception e) {
+            WDLogUtils.e("M reportexception exception=" + e.getMessage(), e);
         }
     }
 
     @Override
     @Deprecated
-    public void sendBiData(final Activity activity, String paramString1, String paramString2) {
+    public void sendBiData(final Activity activity, String metric, String data) {
         // Only logs; no data is sent.
         WDLogUtils.i("MSDK sendBiData");
     }
 
     @Override
-    public void trackEvent(final Activity activity, String paramString1, String paramString2) {
+    public void trackEvent(final Activity activity, String eventName, String data) {
         WDLogUtils.i("MSDK trackEvent");
         try {
             if (this._adapter != null) {
-                activity.runOnUiThread(new TrackEventRunnable(this,activity,paramString1,paramString2));
+                activity.runOnUiThread(new TrackEventRunnable(this,activity,eventName,data));
             }
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("Msendbidata exception=" + paramActivity.getMessage(), paramActivity);
+        } catch (Exception e) {
+            WDLogUtils.e("Msendbidata exception=" + e.getMessage(), e);
         }
     }
 
     @Override
-    public void reportTrackingData(final Activity activity, String paramString, Map paramMap) {
+    public void reportTrackingData(final Activity activity, String name, Map data) {
         WDLogUtils.i("MSDK reportTrackingData");
         try {
             if (this._adapter != null) {
-                activity.runOnUiThread(new TrackingRunnable(this,activity,paramString,paramMap));
+                activity.runOnUiThread(new TrackingRunnable(this,activity,name,data));
             }
-        } catch (Exception paramActivity) {
-            WDLogUtils.e("MSDK reportTrackingData exception=" + paramActivity.getMessage(), paramActivity);
+        } catch (Exception e) {
+            WDLogUtils.e("MSDK reportTrackingData exception=" + e.getMessage(), e);
         }
     }
 
     @Override
     public boolean isShowUserCenter() {
         // false until an adapter exists.
-        boolean bool = false;
+        boolean isShow = false;
         if (this._adapter != null) {
-            bool = this._adapter.isShowUserCenter();
+            isShow = this._adapter.isShowUserCenter();
         }
-        return bool;
+        return isShow;
     }
 
     @Override
-    public void showUserCenter(final Activity activity, boolean paramBoolean) {
+    public void showUserCenter(final Activity activity, boolean show) {
         if (this._adapter != null) {
-            activity.runOnUiThread(new UserCenterRunnable(this,activity,paramBoolean));
+            activity.runOnUiThread(new UserCenterRunnable(this,activity,show));
         }
     }
 
     @Override
     public ChannelUserInfo getChannelUserInfo() {
         if (this._adapter != null) {
-            ChannelUserInfo usInfo = this._adapter.getChannelUserInfo();
-            return usInfo;
+            return this._adapter.getChannelUserInfo();
         }
         return null;
     }
@@ -474,8 +469,7 @@ public class MSDK extends MActivitySDK implements IMSDK {
     @Override
     public boolean isShowLogoutButton() {
         if (this._adapter != null) {
-            boolean isShowLogoutButton = this._adapter.isShowLogoutButton();
-            return isShowLogoutButton;
+            return this._adapter.isShowLogoutButton();
         }
         return false;
     }
@@ -485,20 +479,20 @@ public class MSDK extends MActivitySDK implements IMSDK {
      * or when it throws.
      */
     @Override
-    public Context attachBaseContext(Context paramContext) {
+    public Context attachBaseContext(Context context) {
         try {
             if (this._adapter != null) {
-                Context baseContext = this._adapter.attachBaseContext( paramContext);
+                Context baseContext = this._adapter.attachBaseContext(context);
                 if (baseContext != null) {
                     return baseContext;
                 }
-                return paramContext;
+                return context;
             }
-            return paramContext;
+            return context;
         } catch (Exception e) {
             WDLogUtils.e(e.getMessage(), e);
         }
-        return paramContext;
+        return context;
     }
 
     @Override
@@ -568,8 +562,8 @@ public class MSDK extends MActivitySDK implements IMSDK {
         }
     }
 
-    static void initThirdPlugins(Activity activity, String paramString) {
-        WDThirdPluginsUtil.getInstance().init(activity, paramString);
+    static void initThirdPlugins(Activity activity, String sdkName) {
+        WDThirdPluginsUtil.getInstance().init(activity, sdkName);
     }
 
     static void showExitTipDialog(MSDK msdk, Activity activity) {

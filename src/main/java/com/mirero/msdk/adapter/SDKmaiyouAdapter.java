@@ -32,20 +32,20 @@ public class SDKmaiyouAdapter extends BaseAdapter {
      * Set in initSDK. Login, logout, pay and role reporting use it without a null check, so
      * initSDK must run first.
      */
-    MaiySDKManager miluSDKManager;
+    MaiySDKManager maiySDKManager;
 
     @Override
     public void initSDK(Activity activity) {
         // init must come before getInstance. afterInitSDK is called at once, without waiting for
         // any result.
         MaiySDKManager.init(activity);
-        miluSDKManager = MaiySDKManager.getInstance(activity);
+        maiySDKManager = MaiySDKManager.getInstance(activity);
         afterInitSDK();
     }
 
     @Override
     public void login(Activity activity, String version) {
-        miluSDKManager.showLogin(activity, new OnLoginListener() {
+        maiySDKManager.showLogin(activity, new OnLoginListener() {
             @Override
             public void loginSuccess(LogincallBack loginCallBack) {
                 // Only these three login fields go to getApiLoginAccount, with logintime turned
@@ -68,7 +68,7 @@ public class SDKmaiyouAdapter extends BaseAdapter {
 
     @Override
     public void logout(Activity activity) {
-        miluSDKManager.recycle();
+        maiySDKManager.recycle();
         afterLogoutSDK();
     }
 
@@ -77,7 +77,7 @@ public class SDKmaiyouAdapter extends BaseAdapter {
 
         // Every pay value comes from the partner JSON, not from wdOrderInfo. optString gives an
         // empty string for any missing key. Failures are reported with code 13007.
-        miluSDKManager.showPay(activity,
+        maiySDKManager.showPay(activity,
                 jsPayArgs.optString("roleid"),
                 jsPayArgs.optString("money"),
                 jsPayArgs.optString("serverid"),
@@ -111,7 +111,7 @@ public class SDKmaiyouAdapter extends BaseAdapter {
         // The base report runs first, then the role goes to MaiySDKManager with the level as
         // decimal text. The result is only logged.
         super.submitGameRoleInfo(activity, gameRoleInfo);
-        miluSDKManager.setRoleDates(gameRoleInfo.getRole_id(), gameRoleInfo.getRole_name(), gameRoleInfo.getRole_level()+"", gameRoleInfo.getServer_id(),
+        maiySDKManager.setRoleDates(gameRoleInfo.getRole_id(), gameRoleInfo.getRole_name(), gameRoleInfo.getRole_level()+"", gameRoleInfo.getServer_id(),
                 gameRoleInfo.getServer_name(), new OnReportedDataListener() {
 
                     @Override
@@ -130,16 +130,16 @@ public class SDKmaiyouAdapter extends BaseAdapter {
     public void onStop(Activity activity) {
         super.onStop(activity);
         // The null check lets lifecycle calls arrive before initSDK without failing.
-        if(miluSDKManager != null){
-            miluSDKManager.hideFloatball();
+        if(maiySDKManager != null){
+            maiySDKManager.hideFloatball();
         }
     }
 
     @Override
     public void onResume(Activity activity) {
         super.onResume(activity);
-        if(miluSDKManager != null){
-            miluSDKManager.showFloatball();
+        if(maiySDKManager != null){
+            maiySDKManager.showFloatball();
         }
     }
 
@@ -152,8 +152,8 @@ public class SDKmaiyouAdapter extends BaseAdapter {
                     // nothing, so the game keeps running.
                     @Override
                     public void onCancel() {
-                        if(miluSDKManager != null){
-                            miluSDKManager.recycle();
+                        if(maiySDKManager != null){
+                            maiySDKManager.recycle();
                         }
 
                         afterExitSDK();
