@@ -46,7 +46,7 @@ final class PayCallback implements IMRequestCallback {
                 // optString returns an empty string when my_order_no is missing, so the order then
                 // carries an empty number.
                 final String orderNo = rs.optString("my_order_no");
-                MOrderInfo orderInfo = new MOrderInfo(payParams.getAmt().doubleValue(), payParams.getGoodsName(), payParams.getGoodsDesc(),
+                MOrderInfo orderInfo = new MOrderInfo(payParams.getAmt(), payParams.getGoodsName(), payParams.getGoodsDesc(),
                         payParams.getGoodsId(), payParams.getGoodsCount(), orderNo, "", payParams.getGameExt(), 0,
                         payParams.getExchangeGoldRate(), "", payParams.getPayType(), payParams.getGame_sign());
 

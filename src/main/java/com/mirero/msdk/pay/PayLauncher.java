@@ -66,7 +66,7 @@ public final class PayLauncher {
                 notifyPayFailed(12007, ResourceStrings.getString("m_msg_payment_failed"));
                 return;
             }
-            MOrderInfo orderInfo = new MOrderInfo(payParams.getAmt().doubleValue(), payParams.getGoodsName(), payParams.getGoodsDesc(),
+            MOrderInfo orderInfo = new MOrderInfo(payParams.getAmt(), payParams.getGoodsName(), payParams.getGoodsDesc(),
                     payParams.getGoodsId(), payParams.getGoodsCount(), payParams.getGameOrderNo(), "", payParams.getGameExt(), 0,
                     payParams.getExchangeGoldRate(), "", payParams.getPayType(), payParams.getGame_sign());
             SaveLocalHelper.getInstance().setUsOrderInfo(orderInfo);

@@ -1,6 +1,7 @@
 package com.mirero.msdk.request;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -49,9 +50,9 @@ final class DeviceInfoCallback extends ApiMRequestCallback {
         // Model name with all whitespace removed
         hashMap.put("device_model", model != null ? model.trim().replaceAll("\\s*", "") : "");
         hashMap.put("net", NetworkUtil.getNetworkType(this.activity));
-        // "phone" is the telephony service. net_name stays "wifi" when the service is null or the
-        // operator name is null or empty.
-        TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService("phone");
+        // net_name stays "wifi" when the telephony service is null or the operator name is null or
+        // empty.
+        TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE);
         String netName = "wifi";
         if (telephonyManager != null) {
             String networkOperatorName = telephonyManager.getNetworkOperatorName();

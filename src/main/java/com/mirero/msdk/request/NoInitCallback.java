@@ -24,17 +24,17 @@ final class NoInitCallback extends ApiMRequestnoinitCallback {
         this.callback = mRequestCallback;
     }
 
-    @Override // com.mirero.msdk.interfaces.ApiMRequestnoinitCallback
+    @Override
     public final void onNetworkErrOkCallback() {
         this.requester.requestWithoutInit(this.activity, this.callback);
     }
 
-    @Override // com.mirero.msdk.interfaces.ApiMRequestnoinitCallback
+    @Override
     public final boolean onRequestCallback(int code, boolean success, String response) {
         return super.onRequestCallback(code, success, response);
     }
 
-    @Override // com.mirero.msdk.interfaces.ApiMRequestnoinitCallback
+    @Override
     public final void handleDataMap(MInitParams mInitParams, HashMap hashMap) {
     }
 }

@@ -25,24 +25,24 @@ final class ReportActionCallback extends ApiMRequestCallback {
     final ChannelManager requester;
 
     /**
-     * The first activity and callback go to the superclass. activity2 and mRequestCallback are
-     * kept for the retry and for building the map.
+     * context and callback go to the superclass. activity and mRequestCallback are kept for the
+     * retry and for building the map.
      */
-    ReportActionCallback(ChannelManager requester, Activity activity, IMRequestCallback callback, Activity activity2, String metric, String ext, IMRequestCallback mRequestCallback) {
-        super(activity, callback);
+    ReportActionCallback(ChannelManager requester, Activity context, IMRequestCallback callback, Activity activity, String metric, String ext, IMRequestCallback mRequestCallback) {
+        super(context, callback);
         this.requester = requester;
-        this.activity = activity2;
+        this.activity = activity;
         this.metric = metric;
         this.ext = ext;
         this.callback = mRequestCallback;
     }
 
-    @Override // com.mirero.msdk.interfaces.ApiMRequestCallback
+    @Override
     public final void onNetworkErrOkCallback() {
         this.requester.reportAction(this.activity, this.metric, this.ext, this.callback);
     }
 
-    @Override // com.mirero.msdk.interfaces.ApiMRequestCallback
+    @Override
     public final void handleDataMap(MInitParams mInitParams, HashMap hashMap) {
         hashMap.put("method", "reportAction");
         hashMap.put("token", SaveLocalHelper.getInstance().getMToken());
