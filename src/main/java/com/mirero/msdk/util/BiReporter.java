@@ -49,16 +49,16 @@ public final class BiReporter {
 				if (TextUtils.isEmpty(inetAddress)) {
 					WDLogUtils.e("inetAddress is empty, not for ping operation!!!");
 					try {
-						JSONObject jsobj2 = new JSONObject();
-						jsobj2.put("fileURL", fileURL);
-						jsobj2.put("inetAddress", inetAddress);
-						jsobj2.put("type", type);
+						JSONObject reportJson = new JSONObject();
+						reportJson.put("fileURL", fileURL);
+						reportJson.put("inetAddress", inetAddress);
+						reportJson.put("type", type);
 						String dnsAddress = AppVersionUtil.getDns(activity);
-						jsobj2.put("dns", dnsAddress);
+						reportJson.put("dns", dnsAddress);
 						String traceresult = inetAddress;
-						jsobj2.put("traceroutePing", traceresult);
-						WDLogUtils.d("TracerouteWithPing " + jsobj2.toString());
-						sendMetric(activity, metric, jsobj2.toString());
+						reportJson.put("traceroutePing", traceresult);
+						WDLogUtils.d("TracerouteWithPing " + reportJson.toString());
+						sendMetric(activity, metric, reportJson.toString());
 					} catch (Exception e) {
 						WDLogUtils.e(e.getMessage(), e);						
 					}
@@ -73,17 +73,17 @@ public final class BiReporter {
 		sendMetric(activity, metric, jsonData);
 	}
 	
-	private void reportChannelCallback(Activity activity, String a, Boolean isSuccess, String msg) {
+	private void reportChannelCallback(Activity activity, String resultJson, Boolean isSuccess, String msg) {
 		try {
 			JSONObject jsobj = new JSONObject();
 			jsobj.put("phylum", "19");
-			jsobj.put("classfield", a);
+			jsobj.put("classfield", resultJson);
 			jsobj.put("actionStatus", String.valueOf(isSuccess ? 1 : 2));
 			jsobj.put("actionMsg", msg);
 			
 			try {
-				JSONObject jsobjA = new JSONObject(a);
-				String code = jsobjA.getString("code");
+				JSONObject result = new JSONObject(resultJson);
+				String code = result.getString("code");
 				jsobj.put("code", code);			
 			} catch (Exception e){				
 			}

@@ -24,13 +24,13 @@ final class BiRequestCallback
     }
 
     @Override
-    public final void onMSDKRequestCallback(int code, String msg, JSONObject paramJSONObject) {
+    public final void onMSDKRequestCallback(int code, String msg, JSONObject data) {
         if (code == 0) {
             WDUtil.showSubmitDataTipDialog(this.activity, "Bi", this.eventName, this.jsonData, true);
-            BiReporter.logResult(Boolean.TRUE, code, msg, this.eventName);
+            BiReporter.logResult(true, code, msg, this.eventName);
             return;
         }
-        WDUtil.showSubmitDataTipDialog(this.activity, "Bi", this.eventName, new StringBuilder().append("code:").append(code).append(", msg：").append(msg).toString(), false);
-        BiReporter.logResult(Boolean.FALSE, code, msg, this.eventName);
+        WDUtil.showSubmitDataTipDialog(this.activity, "Bi", this.eventName, "code:" + code + ", msg：" + msg, false);
+        BiReporter.logResult(false, code, msg, this.eventName);
     }
 }

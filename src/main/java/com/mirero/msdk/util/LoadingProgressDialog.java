@@ -2,6 +2,7 @@ package com.mirero.msdk.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 /**
@@ -21,7 +22,7 @@ public final class LoadingProgressDialog {
     public void showProgressDialog(Activity activity) {
         disProgressDialog();
         this.dialog = new Dialog(activity);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCancelable(false);
         this.dialog.setContentView(new ProgressBar(activity));
         this.dialog.show();

@@ -2,9 +2,11 @@ package com.mirero.msdk.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,21 +39,21 @@ public final class MSDKTipDialog {
         this.contentView = ((TextView) view.findViewWithTag("tip_dialog_content_tv"));
         this.cancelButton = ((Button) view.findViewWithTag("tip_dialog_content_cancel_btn"));
         this.confirmButton = ((Button) view.findViewWithTag("tip_dialog_content_confirm_btn"));
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(cancelable);
         this.dialog.setContentView(view);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.cancelButton.setOnClickListener(new MSDKTipDialogCancelListener(this, callback));
         this.confirmButton.setOnClickListener(new MSDKTipDialogConfirmListener(this, callback));
     }
 
     static RelativeLayout.LayoutParams createContentLayoutParams(int width) {
-        return new RelativeLayout.LayoutParams(width, -2);
+        return new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
     }
 
     static LinearLayout.LayoutParams createTextLayoutParams() {
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     private void adjustLayout() {

@@ -1,5 +1,6 @@
 package com.mirero.msdk.util;
 
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -20,13 +21,13 @@ final class MSDKTipDialogLayoutRunnable implements Runnable {
 		if (lines <= 4)
 		{
 			int width = DimensUtil.dip.toPx(320.0F);
-			RelativeLayout.LayoutParams layoutParam = MSDKTipDialog.createContentLayoutParams(width);
-			this.dialog.contentLayout.setLayoutParams(layoutParam);
-			LinearLayout.LayoutParams layoutParam2 = MSDKTipDialog.createTextLayoutParams();
-			layoutParam2.weight = 0.0F;
-			this.dialog.textLayout.setLayoutParams(layoutParam2);
+			RelativeLayout.LayoutParams contentLayoutParams = MSDKTipDialog.createContentLayoutParams(width);
+			this.dialog.contentLayout.setLayoutParams(contentLayoutParams);
+			LinearLayout.LayoutParams textLayoutParams = MSDKTipDialog.createTextLayoutParams();
+			textLayoutParams.weight = 0.0F;
+			this.dialog.textLayout.setLayoutParams(textLayoutParams);
 			if (lines == 1) {
-				this.dialog.contentView.setGravity(17);
+				this.dialog.contentView.setGravity(Gravity.CENTER);
 			}
 		}
 	}

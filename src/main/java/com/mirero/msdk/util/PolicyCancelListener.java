@@ -8,13 +8,13 @@ final class PolicyCancelListener implements View.OnClickListener {
     final PolicyTipDialog dialog;
     final ICommonTipDialogCallback callback;
 
-    PolicyCancelListener(PolicyTipDialog paramPolicyTipDialog, ICommonTipDialogCallback paramIDialogCallback) {
-        this.dialog = paramPolicyTipDialog;
-        this.callback = paramIDialogCallback;
+    PolicyCancelListener(PolicyTipDialog dialog, ICommonTipDialogCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.dialog.dismissOnCancel) {
             this.dialog.dismiss();
         }

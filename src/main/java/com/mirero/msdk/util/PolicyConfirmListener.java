@@ -8,13 +8,13 @@ final class PolicyConfirmListener implements View.OnClickListener {
     final PolicyTipDialog dialog;
     final ICommonTipDialogCallback callback;
 
-    PolicyConfirmListener(PolicyTipDialog paramPolicyTipDialog, ICommonTipDialogCallback paramIDialogCallback) {
-        this.dialog = paramPolicyTipDialog;
-        this.callback = paramIDialogCallback;
+    PolicyConfirmListener(PolicyTipDialog dialog, ICommonTipDialogCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.dialog.dismissOnConfirm) {
             this.dialog.dismiss();
         }

@@ -2,9 +2,12 @@ package com.mirero.msdk.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,27 +28,27 @@ public final class PolicyTipDialog {
     private Button cancelButton;
     private Button confirmButton;
 
-    public PolicyTipDialog(Activity paramActivity, ICommonTipDialogCallback paramIDialogCallback) {
-        this.activity = paramActivity;
-        this.dialog = new Dialog(paramActivity);
-        View localView = ResourceLoader.getInstance(paramActivity).getLayout("wdmsdk_policy_dialog_layout");
-        this.contentLayout = ((LinearLayout) localView.findViewWithTag("tip_dialog_content_ly"));
-        this.titleLayout = ((LinearLayout) localView.findViewWithTag("tip_dialog_title_rl"));
-        this.textLayout = ((LinearLayout) localView.findViewWithTag("tip_dialog_tv_ly"));
-        this.titleView = ((TextView) localView.findViewWithTag("tip_dialog_title_tv"));
-        this.contentView = ((TextView) localView.findViewWithTag("tip_dialog_content_tv"));
-        this.cancelButton = ((Button) localView.findViewWithTag("tip_dialog_content_cancel_btn"));
-        this.confirmButton = ((Button) localView.findViewWithTag("tip_dialog_content_confirm_btn"));
-        this.dialog.requestWindowFeature(1);
+    public PolicyTipDialog(Activity activity, ICommonTipDialogCallback callback) {
+        this.activity = activity;
+        this.dialog = new Dialog(activity);
+        View view = ResourceLoader.getInstance(activity).getLayout("wdmsdk_policy_dialog_layout");
+        this.contentLayout = ((LinearLayout) view.findViewWithTag("tip_dialog_content_ly"));
+        this.titleLayout = ((LinearLayout) view.findViewWithTag("tip_dialog_title_rl"));
+        this.textLayout = ((LinearLayout) view.findViewWithTag("tip_dialog_tv_ly"));
+        this.titleView = ((TextView) view.findViewWithTag("tip_dialog_title_tv"));
+        this.contentView = ((TextView) view.findViewWithTag("tip_dialog_content_tv"));
+        this.cancelButton = ((Button) view.findViewWithTag("tip_dialog_content_cancel_btn"));
+        this.confirmButton = ((Button) view.findViewWithTag("tip_dialog_content_confirm_btn"));
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
-        this.dialog.setContentView(localView);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.dialog.getWindow().clearFlags(2);
-        this.dialog.getWindow().setFlags(1024, 1024);
+        this.dialog.setContentView(view);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        this.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        this.cancelButton.setOnClickListener(new PolicyCancelListener(this, paramIDialogCallback));
-        this.confirmButton.setOnClickListener(new PolicyConfirmListener(this, paramIDialogCallback));
+        this.cancelButton.setOnClickListener(new PolicyCancelListener(this, callback));
+        this.confirmButton.setOnClickListener(new PolicyConfirmListener(this, callback));
     }
 
     private void adjustLayout() {
@@ -57,22 +60,22 @@ public final class PolicyTipDialog {
         }
     }
 
-    public final void setTitle(String paramString) {
+    public final void setTitle(String title) {
         if (this.titleView != null) {
-            this.titleView.setText(paramString);
+            this.titleView.setText(title);
         }
     }
 
-    public final void setContent(String paramString) {
+    public final void setContent(String content) {
         if (this.contentView != null) {
-            this.contentView.setText(paramString);
+            this.contentView.setText(content);
             adjustLayout();
         }
     }
 
-    public final void setContent(CharSequence paramCharSequence) {
+    public final void setContent(CharSequence content) {
         if (this.contentView != null) {
-            this.contentView.setText(paramCharSequence);
+            this.contentView.setText(content);
             adjustLayout();
         }
     }
@@ -94,15 +97,15 @@ public final class PolicyTipDialog {
         }
     }
 
-    public final void setCancelText(String paramString) {
+    public final void setCancelText(String text) {
         if (this.cancelButton != null) {
-            this.cancelButton.setText(paramString);
+            this.cancelButton.setText(text);
         }
     }
 
-    public final void setConfirmText(String paramString) {
+    public final void setConfirmText(String text) {
         if (this.confirmButton != null) {
-            this.confirmButton.setText(paramString);
+            this.confirmButton.setText(text);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mirero.msdk.util;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -23,7 +24,7 @@ public final class WDDevice {
     }
 
     public void init(Application application) {
-        SharedPreferences prefs = application.getSharedPreferences("wd_msdk_device", 0);
+        SharedPreferences prefs = application.getSharedPreferences("wd_msdk_device", Context.MODE_PRIVATE);
         this.clientId = prefs.getString("client_id", null);
         if (this.clientId == null) {
             this.clientId = UUID.randomUUID().toString().replace("-", "");

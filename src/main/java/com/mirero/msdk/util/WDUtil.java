@@ -38,7 +38,7 @@ public final class WDUtil {
 
     // 保存是否同意隐私政策
     public static void setIsAgreePolicyTag(Context context, boolean agree) {
-        context.getSharedPreferences("wd_msdk", 0).edit().putBoolean("agree_policy", agree).apply();
+        context.getSharedPreferences("wd_msdk", Context.MODE_PRIVATE).edit().putBoolean("agree_policy", agree).apply();
     }
 
     /** The channel's name for trackers, from the config's wd_channel_name. */

@@ -2,9 +2,12 @@ package com.mirero.msdk.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -38,13 +41,13 @@ public final class WebTipDialog {
         this.titleView = ((TextView) view.findViewWithTag("tip_dialog_title_tv"));
         this.webView = ((WebView) view.findViewWithTag("tip_dialog_content_tv"));
         this.cancelButton = (Button) view.findViewWithTag("tip_dialog_content_cancel_btn");
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
         this.dialog.setContentView(view);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.dialog.getWindow().clearFlags(2);
-        this.dialog.getWindow().setFlags(1024, 1024);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        this.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.cancelButton.setOnClickListener(new WebTipDialogCancelListener(this, dialogCallback));
 
     }
@@ -80,9 +83,9 @@ public final class WebTipDialog {
         }
     }
 
-    public final void setCancelText(String paramString) {
+    public final void setCancelText(String text) {
         if (this.cancelButton != null) {
-            this.cancelButton.setText(paramString);
+            this.cancelButton.setText(text);
         }
     }
 

@@ -14,7 +14,7 @@ final class WebTipDialogCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         dialog.dismiss();
         if (callback != null) {
             callback.onCancel();
