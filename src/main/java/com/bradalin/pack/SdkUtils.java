@@ -153,8 +153,7 @@ public class SdkUtils {
             }
         }
         paramString.append(SdkConfig.getSignSalt());
-        String paramString2 = paramString.toString();
-        return HashUtils.hash(paramString2).toLowerCase();
+        return HashUtils.hash(paramString.toString()).toLowerCase();
     }
 
 }
