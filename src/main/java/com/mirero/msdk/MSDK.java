@@ -274,7 +274,7 @@ public class MSDK extends MActivitySDK implements IMSDK {
 
     @Override
     public void callExtMethod(final Activity activity, String methodName, final Object... param) {
-        WDLogUtils.i("MSDK callExtMethod, methodName=" + methodName + ", paramObjects：" + WDUtil.getExtPatamObjectsStr(param));
+        WDLogUtils.i("MSDK callExtMethod, methodName=" + methodName + ", paramObjects：" + WDUtil.getExtParamObjectsStr(param));
         try {
             // The debug tip says the call succeeded before anything has been dispatched.
             if (WDUtil.getMSDKIsDebug()) {

@@ -83,7 +83,7 @@ class SDKFacade {
      * the UI thread and runs after this method returns.
      */
     public static void onLogin(final String account) {
-        if (!isAcitivityVailidate()) {
+        if (!isActivityValid()) {
             return;
         }
 
@@ -120,7 +120,7 @@ class SDKFacade {
     }
 
     public static void setLevel(final int level) {
-        if (!isAcitivityVailidate()) {
+        if (!isActivityValid()) {
             return;
         }
 
@@ -137,7 +137,7 @@ class SDKFacade {
      * ClassCastException on the UI thread.
      */
     public static void setUserId(final String userId) {
-        if (!isAcitivityVailidate()) {
+        if (!isActivityValid()) {
             return;
         }
 
@@ -154,14 +154,14 @@ class SDKFacade {
      * thread.
      */
     static void onPause() {
-        if (!isAcitivityVailidate()) {
+        if (!isActivityValid()) {
             return;
         }
         _sdkInterface.onPause(_activityMain);
     }
 
     static void onResume() {
-        if (!isAcitivityVailidate()) {
+        if (!isActivityValid()) {
             return;
         }
         _sdkInterface.onResume(_activityMain);
@@ -170,7 +170,7 @@ class SDKFacade {
     /**
      * True once setActivityMain has stored a non-null activity; logs a warning otherwise.
      */
-    private static boolean isAcitivityVailidate() {
+    private static boolean isActivityValid() {
         if (_activityMain == null) {
             Log.i("warning", "## activity had not initalized!");
             return false;

@@ -32,7 +32,7 @@ public final class WDUtil {
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static String getExtPatamObjectsStr(Object[] params) {
+    public static String getExtParamObjectsStr(Object[] params) {
         return Arrays.toString(params);
     }
 
